@@ -84,6 +84,9 @@ public class ScreenRecorderHelper {
         }
         try {
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+            // Android 14 wants a callback before capture; stopRecord does the releasing.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+            }, null);
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
             recordFilePath = new File(dir, "record_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
             mediaRecorder = new MediaRecorder();
