@@ -114,17 +114,9 @@ public class ScreenRecorderHelper {
             listener.onChangeFailed();
             return;
         }
-        recordStatus = RecordStatus.STOPRECORDING;
-        try {
-            mediaRecorder.stop();
-        } catch (RuntimeException e) {
-            // Stopped before any frame arrived: the file holds no video.
-            Log.e(TAG, "screen recording could not stop", e);
-            release();
-            listener.onChangeFailed();
-            return;
-        }
+        mediaRecorder.stop();
         release();
+        recordStatus = RecordStatus.STOPRECORDING;
         listener.onChangeSuccess();
     }
 
