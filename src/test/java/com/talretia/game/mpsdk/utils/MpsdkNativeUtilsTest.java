@@ -3,6 +3,7 @@ package com.talretia.game.mpsdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,8 +105,9 @@ public class MpsdkNativeUtilsTest {
 
         // Everything granted: complete at once, no request.
         shadowOf(activity.getApplication()).grantPermissions(asked);
-        shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest lastRequest = shadowOf(activity).getLastRequestedPermission();
         MpsdkNativeUtils.initMPSDK(activity, "YOUR_MPSDK_APP_ID", () -> completed[0]++);
+        assertSame(lastRequest, shadowOf(activity).getLastRequestedPermission());
         assertEquals("权限申请完成", logs(MpsdkNativeUtils.TAG).get(logs(MpsdkNativeUtils.TAG).size() - 1));
         assertEquals(1, completed[0]);
     }
