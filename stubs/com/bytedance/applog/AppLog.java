@@ -9,15 +9,13 @@ public class AppLog {
 
     public static final String TAG = "AppLog";
     private static boolean enableLog;
-    private static Context context;
     private static InitConfig config;
 
     public static void setEnableLog(boolean enable) {
         enableLog = enable;
     }
 
-    public static void init(Context appContext, InitConfig initConfig) {
-        context = appContext;
+    public static void init(Context context, InitConfig initConfig) {
         config = initConfig;
         Log.i(TAG, "init " + context.getPackageName() + ": " + config + ", enableLog=" + enableLog);
     }
