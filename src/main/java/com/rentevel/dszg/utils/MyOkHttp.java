@@ -68,6 +68,7 @@ public class MyOkHttp {
                             // Non-2xx responses go to onError with the HTTP code and reason, never
                             // to onSuccess.
                             if (!response.isSuccessful()) {
+                                response.close();
                                 mCallbackHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -79,6 +80,8 @@ public class MyOkHttp {
                                 // other two callbacks; the body is read in full here.
                                 callback.onSuccess(response.body().string());
                             }
+                        } else {
+                            response.close();
                         }
                     }
                 });

@@ -74,9 +74,9 @@ public class Util {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (cmb != null && cmb.hasPrimaryClip()) {
                 ClipData clipData = cmb.getPrimaryClip();
-                // Only the first clip item is read; an item with no text gives a null from
-                // getText.
-                result = clipData.getItemAt(0).getText().toString();
+                // Only the first clip item is read; an item with no text gives "".
+                CharSequence text = clipData.getItemAt(0).getText();
+                result = text == null ? "" : text.toString();
             }
         }
         return result;

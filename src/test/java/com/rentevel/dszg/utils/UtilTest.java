@@ -3,7 +3,10 @@ package com.rentevel.dszg.utils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.BatteryManager;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -24,10 +27,13 @@ public class UtilTest {
     }
 
     @Test
-    public void clipboardStartsEmptyAndKeepsCopiedText() {
+    public void clipboardGivesCopiedTextOrEmpty() {
         assertEquals("", Util.getFromClipboard());
         Util.copyToClipboard("room 42");
         assertEquals("room 42", Util.getFromClipboard());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("content://shop/item/7")));
+        assertEquals("", Util.getFromClipboard());
     }
 
     @Test

@@ -243,7 +243,7 @@ public class MpsdkNativeUtils {
                 // the same payload is not read again on the next call.
                 if(param.startsWith("qmkey")) {
                     //解析text
-                    param = param.replace("qmkey","");
+                    param = param.substring("qmkey".length());
                     if(param == null || param.isEmpty()) {
                         return;
                     }
