@@ -8,7 +8,7 @@ import com.galvilix.screenrecorderlibrary.ScreenRecorderHelper;
 
 public class GameApplication extends Application {
 
-    private ScreenRecorderHelper instance;
+    private ScreenRecorderHelper srHelper;
     public static GameApplication app;
 
 
@@ -22,12 +22,12 @@ public class GameApplication extends Application {
         // Published before the helper is created so other classes can reach the application
         // through this static field.
         app = this;
-        instance = ScreenRecorderHelper.getInstance(this);
+        srHelper = ScreenRecorderHelper.getInstance(this);
     }
     /**
      * Returns the helper built in onCreate, which is null until onCreate has run.
      */
     public ScreenRecorderHelper getSRHelper(){
-        return instance;
+        return srHelper;
     }
 }

@@ -35,6 +35,6 @@ public class AppLogManager {
     public static void Register(){
     }
 
-    public static void Purchase(String currency, String productName, String orderId, int amout,int isSuccess){
+    public static void Purchase(String currency, String productName, String orderId, int amount,int isSuccess){
     }
 }

@@ -61,7 +61,7 @@ public class UMeng implements ShareBoardlistener, UMShareListener {
         // Stored so onclick, which runs later, knows which board was opened.
         shareType=type;
         switch (shareType) {
-            case UMengConsts.SHARE_BOARD_TYPE_IAMGE:
+            case UMengConsts.SHARE_BOARD_TYPE_IMAGE:
             {
                 ShareAction sb = new ShareAction(activity).withText(activity.getString(R.string.app_name)).setDisplayList(SHARE_MEDIA.WEIXIN)
                         .setShareboardclickCallback(this);
@@ -101,7 +101,7 @@ public class UMeng implements ShareBoardlistener, UMShareListener {
         instance.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                instance.showShareBoard(UMengConsts.SHARE_BOARD_TYPE_IAMGE);
+                instance.showShareBoard(UMengConsts.SHARE_BOARD_TYPE_IMAGE);
             }
         });
     }
@@ -119,7 +119,7 @@ public class UMeng implements ShareBoardlistener, UMShareListener {
                 ArrayList<String> videoList=new ArrayList<>();
                 // With the image board the request is sent with no media content and no target
                 // app.
-                if(shareType!=UMengConsts.SHARE_BOARD_TYPE_IAMGE)
+                if(shareType!=UMengConsts.SHARE_BOARD_TYPE_IMAGE)
                 {
                     videoList.add(videoUrl);
                     TikTokVideoObject videoObject=new TikTokVideoObject();
@@ -134,7 +134,7 @@ public class UMeng implements ShareBoardlistener, UMShareListener {
         }else{
             // Uses the fields set by share; with the video board a built-in platform click does
             // nothing.
-            if(shareType==UMengConsts.SHARE_BOARD_TYPE_IAMGE)
+            if(shareType==UMengConsts.SHARE_BOARD_TYPE_IMAGE)
             {
                 UMImage image = new UMImage(instance.activity,shareImageUrl);
                 UMWeb web = new UMWeb(shareLink);

@@ -4,7 +4,7 @@ public class UMengConsts {
     /**
      * Selects the image board; onclick treats anything else as video.
      */
-    public static final int SHARE_BOARD_TYPE_IAMGE=0x0;
+    public static final int SHARE_BOARD_TYPE_IMAGE=0x0;
     /**
      * Selects the video board.
      */

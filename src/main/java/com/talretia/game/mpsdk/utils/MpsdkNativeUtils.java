@@ -249,8 +249,8 @@ public class MpsdkNativeUtils {
                     }
                     // Bad Base64 throws IllegalArgumentException. The catch below logs it and
                     // leaves launchOptions unchanged.
-                    byte[] bets = Base64.decode(param.getBytes(), Base64.DEFAULT);
-                    param = new String(bets, "UTF-8");
+                    byte[] decoded = Base64.decode(param.getBytes(), Base64.DEFAULT);
+                    param = new String(decoded, "UTF-8");
                     if(param.isEmpty()) {
                         //没有paramsJSON配置项
                         return;
@@ -621,9 +621,9 @@ public class MpsdkNativeUtils {
             // The method is looked up on the runtime class of the stored engine object. Every
             // failure, including a null engine, is caught and printed, so the script side gets no
             // reply.
-            Method setCallFunction = mEngineObj.getClass().getMethod("callExternalInterface",String.class,String.class);  //反射调用外部扩展函数
-            setCallFunction.invoke(mEngineObj, funcName, param);
-            Log.i(TAG,"callExternalInterface over: "+setCallFunction.getName());
+            Method callFunction = mEngineObj.getClass().getMethod("callExternalInterface",String.class,String.class);  //反射调用外部扩展函数
+            callFunction.invoke(mEngineObj, funcName, param);
+            Log.i(TAG,"callExternalInterface over: "+callFunction.getName());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
