@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.galvilix.screenrecorderlibrary.ScreenRecorderHelper;
 import com.rentevel.dszg.GameApplication;
 import com.rentevel.dszg.umeng.UMeng;
+import com.rentevel.dszg.umeng.UMengConsts;
 import com.rentevel.dszg.utils.CheckAppInstalledUtil;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -99,7 +100,7 @@ public class record_ {
                         // The share board reads videoUrl, so it must be set before showShareBoard
                         // is called.
                         UMeng.getInstance().videoUrl = instance.srHelper.getRecordFilePath();
-                        UMeng.getInstance().showShareBoard(1);
+                        UMeng.getInstance().showShareBoard(UMengConsts.SHARE_BOARD_TYPE_VIDEO);
                     }
 
                     @Override

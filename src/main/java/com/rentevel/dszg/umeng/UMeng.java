@@ -29,7 +29,7 @@ public class UMeng implements ShareBoardlistener, UMShareListener {
 
     protected static UMeng instance=null;
     protected AppActivity activity =null;
-    protected int shareType=0; //0分享图片 1分享视频
+    protected int shareType=UMengConsts.SHARE_BOARD_TYPE_IMAGE; //0分享图片 1分享视频
 
     public String shareImageUrl="";
     public String shareTitle="";

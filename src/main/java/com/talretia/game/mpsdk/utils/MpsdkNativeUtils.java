@@ -812,7 +812,7 @@ public class MpsdkNativeUtils {
                     if(mStartTime <= (currTime - INTERVALS_TIME)) {
                         Log.i(TAG, "mpsdk--online: stay time is 60s , start time is "+mStartTime+" , currTime = "+currTime);
                         mStartTime = System.currentTimeMillis()/1000;
-                        Statistic.reportOnlineTime(60L);
+                        Statistic.reportOnlineTime(INTERVALS_TIME);
                     }
 
                     mHandler.postDelayed(this, 1000);
@@ -825,7 +825,7 @@ public class MpsdkNativeUtils {
     };
 
     /**
-     * This is in seconds and must stay in step with the literal 60L reported above.
+     * The reporting interval in seconds; each full interval is reported as one.
      */
     private static int INTERVALS_TIME = 60;//时长间隔 s
 }
