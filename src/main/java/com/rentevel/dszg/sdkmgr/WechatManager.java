@@ -63,7 +63,7 @@ public class WechatManager {
    public static void share_call_back(final int code) {
        mContext.runOnGLThread(new Runnable(){
            public void run(){
-			   Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.vv.SDKMgr.share_call_back("+code+");"));
+			   Cocos2dxJavascriptJavaBridge.evalString("cc.vv.SDKMgr.share_call_back("+code+");");
 			   Log.e(TAG, "分享成功回调" );
            }
        });

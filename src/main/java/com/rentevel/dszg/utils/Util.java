@@ -86,8 +86,7 @@ public class Util {
     public static float getBatteryPercent() {
         BatteryManager batteryManager = (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
         // Capacity is a percentage 0 to 100, scaled to 0 to 1, e.g. 73 gives 0.73.
-        float electricity = (float) ((double) batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) / 100);
-        return electricity;
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) / 100f;
     }
 
     public static void getDeviceId() {

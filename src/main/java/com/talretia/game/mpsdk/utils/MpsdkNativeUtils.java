@@ -133,8 +133,7 @@ public class MpsdkNativeUtils {
             writeUUIDToSDCard(param);
         } else { //空串则为获取openid
             //从缓存中获取openid
-            String res = readUUIDFromSDCard();  //首选从文档目录中获取openid
-            return res;
+            return readUUIDFromSDCard();  //首选从文档目录中获取openid
         }
 
         return readUUIDFromSDCard();
@@ -309,8 +308,7 @@ public class MpsdkNativeUtils {
                 // file this class writes.
                 byte[] b = new byte[fis.available()];
                 fis.read(b);
-                String uuid = new String(b);
-                return uuid;
+                return new String(b);
             } catch (Exception e) {
                 return "";
             } finally{
@@ -573,11 +571,10 @@ public class MpsdkNativeUtils {
     public static String getAndroidId() {
         String res = "";
         try {
-            res = Settings.System.getString(mContext.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            res = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
-        res = res == null ? "" : res;
-        return res;
+        return res == null ? "" : res;
     }
 
     private static class ClickAppHandler implements InvocationHandler {
